@@ -74,38 +74,38 @@ public class RouterAdminFragment extends Fragment {
     }
 
     @Override
-    public void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = null;
         try {
 
             rootView = inflater.inflate(R.layout.fragment_router, container, false);
         } catch (Exception e) {
             if (e.getMessage() != null && e.getMessage().contains("webview")) {
-                Toast.makeText(l(), "No webview plugin installed!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "No webview plugin installed!", Toast.LENGTH_SHORT).show();
             }
         }
 
-        prefs = l().getSharedPreferences("routeradmin", Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences("routeradmin", Context.MODE_PRIVATE);
 
-        wm = (WifiManager) l().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wm = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         d = wm.getDhcpInfo();
         spinner = (Spinner) rootView.findViewById(R.id.spinner_router);
 
 
-        String[] array = t().getStringArray(R.array.preset_array);
+        String[] array = getResources().getStringArray(R.array.preset_array);
         for (int i = 0; i < array.length - 1; i++) {
             if (prefs.getString("" + i, "").length() > 1) {
                 array[i] = "Preset " + (i + 1) + ": " + prefs.getString("" + i, "");
             }
         }
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(l(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
                 android.R.layout.simple_spinner_dropdown_item, array);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
@@ -115,7 +115,7 @@ public class RouterAdminFragment extends Fragment {
     }
 
     @Override
-    public void G() {
+    public void onDestroy() {
         if (webView != null) {
             ViewGroup viewGroup = (ViewGroup) webView.getParent();
             viewGroup.removeView(webView);
@@ -124,35 +124,35 @@ public class RouterAdminFragment extends Fragment {
             webView.setVisibility(View.GONE);
             webView = null;
         }
-        super.G();
+        super.onDestroy();
 
     }
 
     @Override
-    public void K() {
+    public void onPause() {
         if (webView != null)
             webView.onPause();
-        super.K();
+        super.onPause();
 
     }
 
     @Override
-    public void M() {
+    public void onResume() {
         if (webView != null)
             webView.onResume();
 
-        super.M();
+        super.onResume();
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onStart() {
+        super.onStart();
 
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onStop() {
+        super.onStop();
 
     }
 
@@ -160,7 +160,7 @@ public class RouterAdminFragment extends Fragment {
 
     public void applyPreset(int sel) {
         String ssid = "";
-        Activity act = g();
+        Activity act = getActivity();
         assert act != null;
         final WifiManager manager = (WifiManager) act.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiInfo = manager.getConnectionInfo();
@@ -170,7 +170,7 @@ public class RouterAdminFragment extends Fragment {
             if (Build.VERSION.SDK_INT <= 28) {
                 ssid = findSsid(manager, wifiInfo);
             } else {
-                WifiManager w = (WifiManager) l().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                WifiManager w = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 if (w.isWifiEnabled()) {
                     WifiInfo info = w.getConnectionInfo();
                     if (info != null) {
@@ -228,7 +228,7 @@ public class RouterAdminFragment extends Fragment {
     }
 
     @Override
-    public void Q(View root, Bundle savedInstanceState) {
+    public void onViewCreated(View root, Bundle savedInstanceState) {
 
         webView = root.findViewById(R.id.webviewadmin);
 
@@ -252,7 +252,7 @@ public class RouterAdminFragment extends Fragment {
                 public void onItemSelected(AdapterView<?> adapterView, View view, final int i, long l) {
                     prefs.edit().putInt("selected", i).apply();
 
-                    ConnectivityManager cm = (ConnectivityManager) l().getSystemService(Context.CONNECTIVITY_SERVICE);
+                    ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                     networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     if (networkInfo.isConnected()) {
 
@@ -270,7 +270,7 @@ public class RouterAdminFragment extends Fragment {
                         webView = root.findViewById(R.id.webviewadmin);
                         progressBar = root.findViewById(R.id.progressBar);
 
-                        wm = (WifiManager) l().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                        wm = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                         d = wm.getDhcpInfo();
                         routerURL = "http://" + intToIp(d.gateway);
                         loadRouterPage(routerURL);
@@ -281,17 +281,17 @@ public class RouterAdminFragment extends Fragment {
                     } else {
                         if (loadFailed) {
 
-                            if (g() != null) {
-                                Toast.makeText(l(), "Connect to a Router's Wifi first !", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getContext(), "Connect to a Router's Wifi first !", Toast.LENGTH_SHORT).show();
                             }
                             distanceWV.setText("None");
 
                         } else {
 
-                            if (g() != null) {
-                                Toast.makeText(l(), "Connect to a Router's Wifi first !", Toast.LENGTH_LONG).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getContext(), "Connect to a Router's Wifi first !", Toast.LENGTH_LONG).show();
                                 distanceWV.setText("None");
-                                wm = (WifiManager) l().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                                wm = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                                 d = wm.getDhcpInfo();
                                 routerURL = "http://" + intToIp(d.gateway);
                                 loadRouterPage(routerURL);
@@ -314,14 +314,14 @@ public class RouterAdminFragment extends Fragment {
         routerURL = "http://" + intToIp(d.gateway);
         loadRouterPage(routerURL);
 
-        e.m.a.e_2 act = g();
+        androidx.fragment.app.FragmentActivity act = getActivity();
 
         assert act != null;
         act.findViewById(R.id.reloadweview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                ConnectivityManager cm = (ConnectivityManager) l().getSystemService(Context.CONNECTIVITY_SERVICE);
+                ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (networkInfo.isConnected()) {
 
@@ -342,7 +342,7 @@ public class RouterAdminFragment extends Fragment {
                         webView = root.findViewById(R.id.webviewadmin);
                         progressBar = root.findViewById(R.id.progressBar);
 
-                        wm = (WifiManager) l().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                        wm = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                         d = wm.getDhcpInfo();
                         routerURL = "http://" + intToIp(d.gateway);
                         loadRouterPage(routerURL);
@@ -355,11 +355,11 @@ public class RouterAdminFragment extends Fragment {
                     loadFailed = false;
                 } else {
                     if (!loadFailed) {
-                        if (g() != null)
-                            Toast.makeText(l(), "Connect to a Router's Wifi first !", Toast.LENGTH_LONG).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getContext(), "Connect to a Router's Wifi first !", Toast.LENGTH_LONG).show();
                     } else {
-                        if (g() != null)
-                            Toast.makeText(l(), "Connect to a Router's Wifi first !", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getContext(), "Connect to a Router's Wifi first !", Toast.LENGTH_SHORT).show();
                     }
                     distanceWV.setText("None");
 
@@ -376,7 +376,7 @@ public class RouterAdminFragment extends Fragment {
                     @SuppressLint("MissingPermission")
                     public void run() {
 
-                        ConnectivityManager cm = (ConnectivityManager) l().getSystemService(Context.CONNECTIVITY_SERVICE);
+                        ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
                         networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                         if (networkInfo.isConnected()) {
@@ -399,7 +399,7 @@ public class RouterAdminFragment extends Fragment {
                     WebView wv = (WebView) v;
                     if (keyCode == KeyEvent.KEYCODE_BACK && wv.canGoBack()) {
 
-                        ConnectivityManager cm = (ConnectivityManager) l().getSystemService(Context.CONNECTIVITY_SERVICE);
+                        ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                         networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                         if (networkInfo.isConnected()) {
                             wv.goBack();
@@ -415,7 +415,7 @@ public class RouterAdminFragment extends Fragment {
         helpdistance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(l());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle("Router Distance ?")
                         .setMessage("This is the distance between you and the current connected router based on a regular house obstacles and walls.\nSo if you have large/multiple walls or obstacles the reported distance might be wrong or higher!")
                         .setCancelable(false)
@@ -431,8 +431,8 @@ public class RouterAdminFragment extends Fragment {
     }
 
     @Override
-    public void d0(boolean isFragmentVisible_) {
-        super.d0(isFragmentVisible_);
+    public void setUserVisibleHint(boolean isFragmentVisible_) {
+        super.setUserVisibleHint(isFragmentVisible_);
 
         if (!isFragmentVisible_ && webView != null) {
 
@@ -453,9 +453,9 @@ public class RouterAdminFragment extends Fragment {
     public final String findSsid(WifiManager manager, WifiInfo info) {
         String ssid = "";
         try {
-            int fineLocationPermissionCheck = e.i.c.a.a(l(), Manifest.permission.ACCESS_FINE_LOCATION);
+            int fineLocationPermissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
             if (fineLocationPermissionCheck != PackageManager.PERMISSION_GRANTED) {
-                Toast.makeText(l(), "Location Permission Required!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Location Permission Required!", Toast.LENGTH_SHORT).show();
                 return ssid;
             }
 
@@ -574,7 +574,7 @@ public class RouterAdminFragment extends Fragment {
         valueAnimator.setDuration(5000);
 
 
-        final Activity activity = g();
+        final Activity activity = getActivity();
 
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -582,7 +582,7 @@ public class RouterAdminFragment extends Fragment {
 
                 formatter.format(valueAnimator.getAnimatedValue());
 
-                if (z() && activity != null) {
+                if (isAdded() && activity != null) {
                     distanceWV.setText("~ " + formatter.format(valueAnimator.getAnimatedValue()) + " m");
                 }
             }
@@ -617,11 +617,11 @@ public class RouterAdminFragment extends Fragment {
 
             try {
 
-                if (g() != null) {
+                if (getActivity() != null) {
 
                     if (progress == 100) {
 
-                        progressBar = ((MainActivity) g()).findViewById(R.id.progressBar);
+                        progressBar = ((MainActivity) getActivity()).findViewById(R.id.progressBar);
                         progressBar.setVisibility(View.GONE);
                     }
                 }
@@ -647,7 +647,7 @@ public class RouterAdminFragment extends Fragment {
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
 
-            new AlertDialog.Builder(g())
+            new AlertDialog.Builder(getActivity())
                     .setTitle("#Any Router Admin#")
                     .setMessage(message)
                     .setIcon(R.drawable.bg)
@@ -750,12 +750,12 @@ public class RouterAdminFragment extends Fragment {
             } catch (NullPointerException ex) {
 
             }
-            final EditText userBox = new EditText(l());
+            final EditText userBox = new EditText(getContext());
             userBox.setHint("Username");
-            final EditText passBox = new EditText(l());
+            final EditText passBox = new EditText(getContext());
             passBox.setHint("Password");
             passBox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            LinearLayout linearLayout = new LinearLayout(l());
+            LinearLayout linearLayout = new LinearLayout(getContext());
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.addView(userBox);
             linearLayout.addView(passBox);
@@ -766,7 +766,7 @@ public class RouterAdminFragment extends Fragment {
                 passBox.setText(password);
             }
 
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(l())
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext())
                     .setTitle("Authentication")
                     .setView(linearLayout)
                     .setCancelable(false)
@@ -796,7 +796,7 @@ public class RouterAdminFragment extends Fragment {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            Toast.makeText(l(), "Can't access Router page: " + description, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Can't access Router page: " + description, Toast.LENGTH_LONG).show();
             String content = "<html><body><b style='font-size:40px; color:#388e3c; position: absolute; top: 12%; left: 9%; right: 10%; '><center>" + "Error, Make sure you are connected to a Router's Wifi!</br>" + description + "</center></b></body></html>";
 
             view.loadData(Base64.encodeToString(content.getBytes(), Base64.NO_PADDING), "text/html", "base64");

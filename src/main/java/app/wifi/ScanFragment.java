@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.dravero.easyanyrouteradmin193.R;
@@ -72,16 +72,16 @@ public class ScanFragment extends Fragment
 	}
 
 	@Override
-	public View F(final LayoutInflater inflater, 
+	public View onCreateView(final LayoutInflater inflater, 
 			 ViewGroup container, final Bundle savedInstanceState)
 	{
 	    View view = inflater.inflate(R.layout.fragment_whos, container, false);
 
-		l().getSharedPreferences("routeradmin", Context.MODE_PRIVATE);
-		ConnectivityManager connectivityManager = ((ConnectivityManager) l().getSystemService(Context.CONNECTIVITY_SERVICE));
+		getContext().getSharedPreferences("routeradmin", Context.MODE_PRIVATE);
+		ConnectivityManager connectivityManager = ((ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE));
 		networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-		WifiManager wifiManager = (WifiManager) g().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
 		int ip = wifiInfo.getIpAddress();
@@ -91,7 +91,7 @@ public class ScanFragment extends Fragment
 		subnetPrefix = String.format("%d.%d.%d.", (ip & 0xff), (ip >> 8 & 0xff), (ip >> 16 & 0xff));
 
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-			WifiManager manager = (WifiManager) g().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+			WifiManager manager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 			WifiInfo info = manager.getConnectionInfo();
 			macAddress = info.getMacAddress();
 		} else {
@@ -118,7 +118,7 @@ public class ScanFragment extends Fragment
 		}
 
 		//vendor database
-		database = new VendorDatabase(l());
+		database = new VendorDatabase(getContext());
 		try {
 			database.createDatabase();
 		} catch (Exception e) {
@@ -132,16 +132,16 @@ public class ScanFragment extends Fragment
 			Log.e("ContentValues", "can't open db", e);
 		}
 
-		SharedPreferences sharedPreferences = l().getSharedPreferences("RateThisApp", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = getContext().getSharedPreferences("RateThisApp", Context.MODE_PRIVATE);
 		SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
 
 		// The install date is stored only once. If package info is missing, the current time is
 		// used instead.
 		if (sharedPreferences.getLong("rta_install_date", 0) == 0L) {
 			Date rta_install_date = new Date();
-			PackageManager packageManager = l().getPackageManager();
+			PackageManager packageManager = getContext().getPackageManager();
 			try {
-				rta_install_date = new Date(packageManager.getPackageInfo(l().getPackageName(), 0).firstInstallTime);
+				rta_install_date = new Date(packageManager.getPackageInfo(getContext().getPackageName(), 0).firstInstallTime);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -168,7 +168,7 @@ public class ScanFragment extends Fragment
 		sharedPreferences.getInt("rta_launch_times", 0);
 		sharedPreferences.getBoolean("rta_opt_out", false);
 
-		Context context = l();
+		Context context = getContext();
 
 		// Show the rating prompt after 10 launches, or once 7 days have passed since install and since "ask later"
 		boolean isOff = false;
@@ -189,43 +189,38 @@ public class ScanFragment extends Fragment
 		}
 
 		if (isOff) {
-			e.b.c.g_2.a builder = new e.b.c.g_2.a(context);
+			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 			// A new dialog is built only when no earlier one is still referenced. This stops
 			// prompts stacking on repeated view creation.
 			if (f.e.a.f_2.f == null || f.e.a.f_2.f.get() == null) {
-				AlertController.b params = builder.a;
-
 				// Title and message
-				params.d = params.a.getText(R.string.rta_dialog_title);
-				params.f = params.a.getText(R.string.rta_dialog_message);
+				builder.setTitle(R.string.rta_dialog_title);
+				builder.setMessage(R.string.rta_dialog_message);
 
-				params.m = true;
+				builder.setCancelable(true);
 
 				// "OK" button
 				f.e.a.a rateClickListener = new f.e.a.a(context);
-				params.g = params.a.getText(R.string.rta_dialog_ok);
-				params.h = rateClickListener;
+				builder.setPositiveButton(R.string.rta_dialog_ok, rateClickListener);
 
 				// "Cancel" button
 				f.e.a.b laterClickListener = new f.e.a.b(context);
-				params.k = params.a.getText(R.string.rta_dialog_cancel);
-				params.l = laterClickListener;
+				builder.setNeutralButton(R.string.rta_dialog_cancel, laterClickListener);
 
 				// "No" button
 				f.e.a.c neverClickListener = new f.e.a.c(context);
-				params.i = params.a.getText(R.string.rta_dialog_no);
-				params.j = neverClickListener;
+				builder.setNegativeButton(R.string.rta_dialog_no, neverClickListener);
 
-				params.n = new f.e.a.d_2(context);
+				builder.setOnCancelListener(new f.e.a.d_2(context));
 
-				params.o = new f.e.a.e_2();
+				builder.setOnDismissListener(new f.e.a.e_2());
 
-				e.b.c.g_2 dialog = builder.a();
+				AlertDialog dialog = builder.create();
 				dialog.show();
 				// The reference is weak, so it does not keep the dialog alive. Once the dialog is
 				// collected, the next check allows a new prompt.
-				f.e.a.f_2.f = new WeakReference<e.b.c.g_2>(dialog);
+				f.e.a.f_2.f = new WeakReference<AlertDialog>(dialog);
 			}
 		}
 
@@ -233,7 +228,7 @@ public class ScanFragment extends Fragment
 	}
 
 	@Override
-	public void G()
+	public void onDestroy()
 	{
 		if (pingTask != null)
 		{
@@ -244,19 +239,19 @@ public class ScanFragment extends Fragment
 			pingTask = null;
 		}
 
-		E = true;
+		super.onDestroy();
 	}
 
 	@Override
-	public void K()
+	public void onPause()
 	{
-		E = true;
+		super.onPause();
 	}
 
 	@Override
-	public void M()
+	public void onResume()
 	{
-		E = true;
+		super.onResume();
 	}
 
 	/**
@@ -304,37 +299,37 @@ public class ScanFragment extends Fragment
 
 		// In case something goes wrong
 		Log.d("ContentValues", exceptionMessage, exception);
-		return pingHost(addr);
+		return false;
 	};
 
 	@Override
-	public void Q(final View view, final Bundle savedInstanceState)
+	public void onViewCreated(final View view, final Bundle savedInstanceState)
 	{
 		scanButton = (Button) view.findViewById(R.id.scan_hosts);
 		hostListView = (ListView) view.findViewById(R.id.host_list);
 		resultList = new ArrayList<String>();
 
-		if (g() != null)
-			wifiManager = (WifiManager) g().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		if (getActivity() != null)
+			wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		dhcpInfo = wifiManager.getDhcpInfo();
 		scanButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(final View view)
 			{
-				if (g() != null)
-					wifiManager = (WifiManager) g().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+				if (getActivity() != null)
+					wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 				dhcpInfo = wifiManager.getDhcpInfo();
 
 				ArrayList<String> scanResultList = new ArrayList<String>();
 
-				networkInfo = ((ConnectivityManager) l().getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				networkInfo = ((ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 				if (!networkInfo.isConnected())
 				{
 
 					scanResultList.add("NOT CONNECTED TO WI-FI !\nTry again later.");
-					scanAdapter = new ResultAdapter(g(), scanResultList);
+					scanAdapter = new ResultAdapter(getActivity(), scanResultList);
 					hostListView.setAdapter(scanAdapter);
 				}
 				else
@@ -344,7 +339,7 @@ public class ScanFragment extends Fragment
 					scanButton.setVisibility(View.GONE);
 
 					scanResultList.add("Scanning Router's Network...");
-					scanAdapter = new ResultAdapter(g(), scanResultList);
+					scanAdapter = new ResultAdapter(getActivity(), scanResultList);
 					hostListView.setAdapter(scanAdapter);
 
 					pingTask = new PingSweepTask();
@@ -375,7 +370,7 @@ public class ScanFragment extends Fragment
 				{
 					host = subnet + i;
 
-					if (g() != null)
+					if (getActivity() != null)
 					{
 						try
 						{
@@ -476,7 +471,7 @@ public class ScanFragment extends Fragment
 		public void onPostExecute(final ArrayList<String> result) {
 			super.onPostExecute(result);
 			// Launch the task that will filter the results
-			if(g() != null)
+			if(getActivity() != null)
 			{
 				new HostListTask().execute(ipList);
 			}
@@ -548,8 +543,8 @@ public class ScanFragment extends Fragment
 				// Get the DHCP information about the network
 				try
 				{
-					if (g() != null)
-						wifiManager = (WifiManager) g().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+					if (getActivity() != null)
+						wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 					dhcpInfo = wifiManager.getDhcpInfo();
 				}
 				catch (final NullPointerException e10)
@@ -666,8 +661,8 @@ public class ScanFragment extends Fragment
 				try
 				{
 
-					if (g() != null)
-						wifiManager = (WifiManager) g().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+					if (getActivity() != null)
+						wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 					dhcpInfo = wifiManager.getDhcpInfo();
 				}
 				catch (final NullPointerException e10)
@@ -688,7 +683,7 @@ public class ScanFragment extends Fragment
 
 						// Hosts that answer get a database vendor, with the online lookup as a
 						// fallback. This device's own address is excluded here.
-						if (pingHost(host) && !(routerIp.equals(host)) && !(g() == null))
+						if (pingHost(host) && !(routerIp.equals(host)) && !(getActivity() == null))
 						{
 							mac = f.d.b.b.a.j(newAddress.getHostAddress()).substring(0, 8);
 
@@ -743,10 +738,10 @@ public class ScanFragment extends Fragment
 
 					if (host.contains("unpingable"))
 					{
-						if (g() != null)
+						if (getActivity() != null)
 						{
 							// Removing through the iterator avoids
-							// ConcurrentModificationException. Entries stay in place when g()
+							// ConcurrentModificationException. Entries stay in place when getActivity()
 							// returns null.
 							it.remove();
 							unpingableHosts.add(host);
@@ -771,9 +766,9 @@ public class ScanFragment extends Fragment
 			// Update the view in the main UI thread
 			final ArrayList<String> hostArray = resultList;
 
-			if (g() != null)
+			if (getActivity() != null)
 			{
-				hostAdapter = new ResultAdapter(l(), hostArray);
+				hostAdapter = new ResultAdapter(getContext(), hostArray);
 				hostListView.setAdapter(hostAdapter);
 			}
 
@@ -802,7 +797,7 @@ public class ScanFragment extends Fragment
 	{
 
 		// Constructs the getRequest URL
-		String urlS = "https://api.macvendors.com/" + mac;
+		String urlS = System.getProperty("macvendors.url", "https://api.macvendors.com/") + mac;
 
 		// An empty string is returned on any failure, including HTTP error statuses, which make
 		// getInputStream throw.
@@ -845,7 +840,7 @@ public class ScanFragment extends Fragment
 		return result;
 	}
 
-	public String ipToString (int i)
+	public static String ipToString (int i)
 	{
 		return Integer.toString(i & 0x0FF) + "." + Integer.toString((i >>>= 8) & 0x0FF) + "." + Integer.toString((i >>>= 8) & 0x0FF) + "." +  Integer.toString(i >>> 8 & 0x0FF);
 	}

@@ -29,8 +29,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import e.b.c.h;
-import e.m.a.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import f.d.b.a.a.e_2;
 import f.d.b.a.a.k;
@@ -53,7 +54,7 @@ import java.util.List;
  * Hosts the seven-page pager with its tab bar, page titles and buttons, analytics hits,
  * interstitial and banner ads, and the first-run dialogs.
  */
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
     public BubbleTabBar tabBar;
     /**
      * This is static, so it keeps its value while the process lives, even across activity
@@ -155,7 +156,7 @@ public class MainActivity extends h {
         viewPager.setDurationScroll(1);
 
 
-        j fm = m();
+        FragmentManager fm = getSupportFragmentManager();
         TabPagerAdapter adap;
         ArrayList<Object> fragments = new ArrayList<>();
         fragments.add(new RouterAdminFragment());
@@ -195,7 +196,7 @@ public class MainActivity extends h {
         // The seven colors follow page order 0 to 6, so adding or moving a page needs a matching
         // entry here.
         f.b.c.b ave = new f.b.c.b(colors, logoView, viewPager);
-        viewPager.b(ave);
+        viewPager.addOnPageChangeListener(ave);
 
         // The tracker is built at most once per activity instance. Its construction and XML config
         // run while holding the analytics object's lock. The config from R.xml.app_tracker is
@@ -226,28 +227,28 @@ public class MainActivity extends h {
         mainEvent.b("&ea", "main");
         analyticsTracker.H(mainEvent.a());
 
-        viewPager.b(new e.y.a.b.h() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 
-            // For each page this sets the title and calls p() on at most one of the four floating
-            // buttons and i() on the others. Pages 2 and 4 call p() on none of them.
+            // For each page this sets the title and calls show() on at most one of the four floating
+            // buttons and hide() on the others. Pages 2 and 4 call show() on none of them.
             @Override
-            public void c(int pos) {
+            public void onPageSelected(int pos) {
                 switch (pos) {
                     case 0:
                         title.setText("Admin Page");
-                        ratefab.i();
-                        reloadweview.p();
-                        reloadwifi.i();
-                        reloadnet.i();
+                        ratefab.hide();
+                        reloadweview.show();
+                        reloadwifi.hide();
+                        reloadnet.hide();
                         if (interstitialAd.a()) {
                             // On page 0, interstitialAd.e() runs only when arriving directly from
                             // page 1.
@@ -257,24 +258,24 @@ public class MainActivity extends h {
                         break;
                     case 1:
                         title.setText("WiFi Channel Details");
-                        ratefab.i();
-                        reloadweview.i();
-                        reloadwifi.p();
-                        reloadnet.i();
+                        ratefab.hide();
+                        reloadweview.hide();
+                        reloadwifi.show();
+                        reloadnet.hide();
                         break;
                     case 2:
                         title.setText("Who's using my WiFi");
-                        ratefab.i();
-                        reloadweview.i();
-                        reloadwifi.i();
-                        reloadnet.i();
+                        ratefab.hide();
+                        reloadweview.hide();
+                        reloadwifi.hide();
+                        reloadnet.hide();
                         break;
                     case 3:
                         title.setText("Network info");
-                        ratefab.i();
-                        reloadweview.i();
-                        reloadwifi.i();
-                        reloadnet.p();
+                        ratefab.hide();
+                        reloadweview.hide();
+                        reloadwifi.hide();
+                        reloadnet.show();
 
                         analyticsTracker.I("&cd", "Network info");
                         analyticsTracker.H(new g_2().a());
@@ -292,10 +293,10 @@ public class MainActivity extends h {
                         break;
                     case 4:
                         title.setText("Settings");
-                        ratefab.i();
-                        reloadweview.i();
-                        reloadwifi.i();
-                        reloadnet.i();
+                        ratefab.hide();
+                        reloadweview.hide();
+                        reloadwifi.hide();
+                        reloadnet.hide();
                         //This is the autofill Help
                         firstRunPrefs = getSharedPreferences("setting_firstrun", 0);
                         if (firstRunPrefs.getBoolean("setting_firstrun", true)) {
@@ -343,17 +344,17 @@ public class MainActivity extends h {
                         break;
                     case 5:
                         title.setText("Default Login/pass");
-                        ratefab.p();
-                        reloadweview.i();
-                        reloadwifi.i();
-                        reloadnet.i();
+                        ratefab.show();
+                        reloadweview.hide();
+                        reloadwifi.hide();
+                        reloadnet.hide();
                         break;
                     case 6:
                         title.setText("About");
-                        ratefab.p();
-                        reloadweview.i();
-                        reloadwifi.i();
-                        reloadnet.i();
+                        ratefab.show();
+                        reloadweview.hide();
+                        reloadwifi.hide();
+                        reloadnet.hide();
                         if (aboutInterstitialAd.a()) {
                             // The result is in whole seconds. Example: if lastAdTime was set 20 s
                             // ago, diff is 20, which is not above 25, so aboutInterstitialAd.e()

@@ -5,26 +5,28 @@ import android.util.AttributeSet;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.lang.reflect.Field;
 
 /**
  * A pager whose page scroll always lasts a fixed duration, whatever distance or duration the pager
  * asks for.
  */
-public class PresentationViewPager extends e.y.a.b {
+public class PresentationViewPager extends ViewPager {
 
     public PresentationViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /**
-     * This swaps the superclass's private scroller field "k" through reflection. If the field is
+     * This swaps the superclass's private scroller field "mScroller" through reflection. If the field is
      * missing or not assignable, the stack trace is printed and the default scroller stays in
      * place.
      */
     public final void setDurationScroll(int duration) {
         try {
-            Field f = e.y.a.b.class.getDeclaredField("k");
+            Field f = ViewPager.class.getDeclaredField("mScroller");
             f.setAccessible(true);
             Context context = getContext();
             DurationScroller mScroller = new DurationScroller(context, duration);

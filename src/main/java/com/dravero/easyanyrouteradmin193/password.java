@@ -15,20 +15,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import e.b.c.h;
-import e.b.c.j;
-import e.b.c.u;
-import e.b.h.a1;
-import e.f.c;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import java.lang.ref.WeakReference;
 import java.security.SecureRandom;
 
 /**
  * A fullscreen activity that generates a random password, shows it in large text, copies it to the
  * clipboard, and hides the bars and controls automatically.
  */
-public class password extends h {
+public class password extends AppCompatActivity {
     public static final int DEFAULT_MODE;
 
     /**
@@ -69,15 +66,10 @@ public class password extends h {
     public final Runnable showControlsRunnable = new Runnable() {
         @Override
         public void run() {
-            // The action bar is assumed to be a u. Its q flag is flipped, and g(false) is called,
-            // only when the state actually changes.
-            final e.b.c.a actionBar = r();
+            // show() changes the action bar only when it is hidden.
+            final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                u decorActionBar = (u) actionBar;
-                if (decorActionBar.q) {
-                    decorActionBar.q = false;
-                    decorActionBar.g(false);
-                }
+                actionBar.show();
             }
             controlsView.setVisibility(View.VISIBLE);
         }
@@ -105,8 +97,7 @@ public class password extends h {
     static {
         DEFAULT_MODE = 0;
         // sets a global flag of the compat library before any view is inflated
-        c<WeakReference<j>> activeDelegates = j.b_3;
-        a1.b = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -124,13 +115,9 @@ public class password extends h {
      * re-show the controls after this hide.
      */
     public final void hideControls() {
-        final e.b.c.a actionBar = r();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            u decorActionBar = (u) actionBar;
-            if (!decorActionBar.q) {
-                decorActionBar.q = true;
-                decorActionBar.g(false);
-            }
+            actionBar.hide();
         }
         controlsVisible = false;
         handler.removeCallbacks(showControlsRunnable);

@@ -1,0 +1,20 @@
+package app.wifi.admin.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import e.l.c;
+
+/**
+ * Binding of the item_word layout, whose root is the text of one entry.
+ */
+public class ItemWordBinding extends ViewDataBinding {
+    public final TextView word;
+
+    public ItemWordBinding(c bindingComponent, View root) {
+        super(bindingComponent, root);
+        word = (TextView) root;
+    }
+}

@@ -1,0 +1,163 @@
+package com.dravero.easyanyrouteradmin193;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.github.anastr.speedviewlib.ProgressiveGauge;
+
+import macvendors.MacVendorServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * Starts the app as a phone would, under Robolectric, and prints what the screen shows. Settings
+ * (system properties): wifi=on|off, tap=view ids to tap in turn (a tab such as Wifi, a button such
+ * as scan_hosts, or a dialog button: button1 positive, button2 negative, button3 neutral),
+ * wait=seconds to let pass after each tap, png=where the picture of the window goes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h780dp")
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        MacVendorServer.start("src/main/assets/vendors.csv");
+        Application app = RuntimeEnvironment.getApplication();
+        Device.boot(app);
+        if (!"off".equals(System.getProperty("wifi", "on"))) {
+            Device.connectWifi(app, -50, 144, 2437);
+        }
+        long wait = Long.parseLong(System.getProperty("wait", "2")) * 1000;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Device.settle(wait);
+        show(activity, "start");
+        for (String id : System.getProperty("tap", "").split(",")) {
+            if (!id.isEmpty()) {
+                tap(activity, id);
+                Device.settle(wait);
+                show(activity, "tap " + id);
+            }
+        }
+        writePng(activity, System.getProperty("png", "target/screen.png"));
+    }
+
+    static void tap(MainActivity activity, String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        View view = id != 0 ? root.findViewById(id) : null;
+        if (view == null) {
+            view = root.findViewById(activity.getResources().getIdentifier(name, "id", "android"));
+        }
+        System.out.println("== tapping " + name + (view == null ? ": not on screen" : ""));
+        if (view != null) {
+            view.performClick();
+        }
+    }
+
+    static void show(MainActivity activity, String when) {
+        System.out.println("== screen after " + when);
+        System.out.println("Title: " + ((TextView) activity.findViewById(R.id.title)).getText());
+        StringBuilder tabs = new StringBuilder();
+        ViewGroup tabBar = activity.tabBar;
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            TextView tab = (TextView) tabBar.getChildAt(i);
+            tabs.append(tab.isSelected() ? " [" + tab.getText() + "]" : " " + tab.getText());
+        }
+        System.out.println("Tabs:" + tabs);
+        System.out.println("Page " + activity.viewPager.getCurrentItem() + ":");
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page.getUserVisibleHint() && page.getView() != null) {
+                print(page.getView(), "  ");
+            }
+        }
+        for (int id : new int[]{R.id.ratefab, R.id.reloadweview, R.id.reloadwifi, R.id.reloadnet}) {
+            if (activity.findViewById(id).getVisibility() == View.VISIBLE) {
+                System.out.println("Floating button: " + activity.getResources().getResourceEntryName(id));
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog:");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Intent started = shadowOf((Activity) activity).peekNextStartedActivity();
+        if (started != null) {
+            System.out.println("Started: " + started);
+        }
+    }
+
+    /** Prints the texts, lists and gauges that are on screen. */
+    static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof ProgressiveGauge) {
+            ProgressiveGauge gauge = (ProgressiveGauge) view;
+            System.out.println(indent + "gauge " + gauge.speed + " / " + gauge.maxSpeed);
+        } else if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.length() > 0 || text.getHint() != null) {
+                System.out.println(indent + (text.length() > 0 ? text.getText() : "(" + text.getHint() + ")").toString().replace("\n", "\n" + indent));
+            }
+        } else if (view instanceof Spinner) {
+            System.out.println(indent + "[" + ((Spinner) view).getSelectedItem() + "]");
+        } else if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                System.out.println(indent + "- " + String.valueOf(list.getAdapter().getItem(i)).replace("\n", "\n" + indent + "  "));
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent);
+            }
+        }
+    }
+
+    /** Draws the window, and a dialog on it, into a PNG. */
+    static void writePng(MainActivity activity, String path) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View dialogView = dialog.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - dialogView.getWidth()) / 2f, (root.getHeight() - dialogView.getHeight()) / 2f);
+            dialogView.draw(canvas);
+        }
+        try (OutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== picture of the window: " + path);
+    }
+}

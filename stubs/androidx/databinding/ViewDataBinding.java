@@ -1,0 +1,19 @@
+// Stand-in for the data binding runtime (outside code not served): a binding keeps the root
+// view of its layout.
+package androidx.databinding;
+
+import android.view.View;
+
+import e.l.c;
+
+public abstract class ViewDataBinding {
+    private final View root;
+
+    protected ViewDataBinding(c bindingComponent, View root) {
+        this.root = root;
+    }
+
+    public View getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the bubble tab bar library's page listener (outside code not served): tints the
+// logo with the colour of the selected page.
+package f.b.c;
+
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class b extends ViewPager.SimpleOnPageChangeListener {
+    private final int[] colors;
+    private final ImageView logo;
+
+    public b(int[] colors, ImageView logo, ViewPager pager) {
+        this.colors = colors;
+        this.logo = logo;
+        logo.setColorFilter(colors[pager.getCurrentItem()]);
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        logo.setColorFilter(colors[position]);
+    }
+}
