@@ -466,6 +466,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Hands the results of the pages' own requests on to them.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // If request is cancelled, the result arrays are empty.
             case 789:

@@ -119,6 +119,7 @@ public class password extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.hide();
         }
+        controlsView.setVisibility(View.GONE);
         controlsVisible = false;
         handler.removeCallbacks(showControlsRunnable);
         handler.postDelayed(hideUiRunnable, UI_ANIMATION_DELAY);
