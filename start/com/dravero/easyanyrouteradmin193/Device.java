@@ -14,6 +14,8 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import macvendors.MacVendorServer;
+
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -31,8 +33,14 @@ public final class Device {
     private Device() {
     }
 
-    /** Installs the app now, as a phone does. */
-    public static void boot(Context context) throws PackageManager.NameNotFoundException {
+    /**
+     * Installs the app now, as a phone does, with the MAC-vendor stand-in answering its look-ups
+     * on this machine.
+     */
+    public static void boot(Context context) throws Exception {
+        if (System.getProperty("macvendors.url") == null) {
+            MacVendorServer.start("src/main/assets/vendors.csv");
+        }
         PackageManager pm = context.getPackageManager();
         PackageInfo info = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
         info.firstInstallTime = System.currentTimeMillis();

@@ -18,8 +18,6 @@ import androidx.fragment.app.Fragment;
 
 import com.github.anastr.speedviewlib.ProgressiveGauge;
 
-import macvendors.MacVendorServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +44,6 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        MacVendorServer.start("src/main/assets/vendors.csv");
         Application app = RuntimeEnvironment.getApplication();
         Device.boot(app);
         if (!"off".equals(System.getProperty("wifi", "on"))) {

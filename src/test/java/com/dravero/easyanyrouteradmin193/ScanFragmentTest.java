@@ -21,10 +21,7 @@ import android.widget.ListAdapter;
 
 import androidx.appcompat.app.AlertDialog;
 
-import macvendors.MacVendorServer;
-
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,11 +40,6 @@ public class ScanFragmentTest {
     static final long DAY = TimeUnit.DAYS.toMillis(1);
     Application app;
     SharedPreferences rate;
-
-    @BeforeClass
-    public static void vendorServer() throws Exception {
-        MacVendorServer.start("src/main/assets/vendors.csv");
-    }
 
     @Before
     public void boot() throws Exception {

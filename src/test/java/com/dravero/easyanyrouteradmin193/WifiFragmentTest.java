@@ -18,10 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.github.anastr.speedviewlib.ProgressiveGauge;
 
-import macvendors.MacVendorServer;
-
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +33,6 @@ public class WifiFragmentTest {
     Application app;
     MainActivity activity;
     WifiFragment page;
-
-    @BeforeClass
-    public static void vendorServer() throws Exception {
-        MacVendorServer.start("src/main/assets/vendors.csv");
-    }
 
     @Before
     public void boot() throws Exception {
