@@ -76,8 +76,10 @@ public final class Device {
         setWifiState(context, NetworkInfo.DetailedState.CONNECTED, NetworkInfo.State.CONNECTED);
     }
 
-    /** Leaves the WiFi network. */
+    /** Leaves the WiFi network: as on a phone, the DHCP details then read as zeros. */
     public static void disconnectWifi(Context context) {
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setDhcpInfo(new DhcpInfo());
         setWifiState(context, NetworkInfo.DetailedState.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
     }
 

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -41,29 +42,48 @@ import java.io.OutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h780dp")
 public class Start {
+    static int toastsSeen;
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Device.boot(app);
-        if (!"off".equals(System.getProperty("wifi", "on"))) {
+        if ("off".equals(System.getProperty("wifi", "on"))) {
+            Device.disconnectWifi(app);
+        } else {
             Device.connectWifi(app, -50, 144, 2437);
         }
         long wait = Long.parseLong(System.getProperty("wait", "2")) * 1000;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Device.settle(wait);
         show(activity, "start");
         for (String id : System.getProperty("tap", "").split(",")) {
             if (!id.isEmpty()) {
                 tap(activity, id);
                 Device.settle(wait);
+                activity = follow(activity);
                 show(activity, "tap " + id);
             }
         }
         writePng(activity, System.getProperty("png", "target/screen.png"));
     }
 
-    static void tap(MainActivity activity, String name) {
+    /** Prints what the last tap started, and opens the app's own activity as the phone would. */
+    @SuppressWarnings("unchecked")
+    static Activity follow(Activity activity) throws Exception {
+        Activity next = activity;
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            System.out.println("Started: " + started);
+            if (started.getComponent() != null && started.getComponent().getPackageName().equals(activity.getPackageName())) {
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+                next = Robolectric.buildActivity(type, started).setup().get();
+                Device.settle(500);
+            }
+        }
+        return next;
+    }
+
+    static void tap(Activity activity, String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
@@ -77,8 +97,26 @@ public class Start {
         }
     }
 
-    static void show(MainActivity activity, String when) {
+    static void show(Activity shown, String when) {
         System.out.println("== screen after " + when);
+        if (!(shown instanceof MainActivity)) {
+            System.out.println("Activity: " + shown.getClass().getSimpleName());
+            print(shown.getWindow().getDecorView(), "  ");
+        } else {
+            showMain((MainActivity) shown);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog:");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    static void showMain(MainActivity activity) {
         System.out.println("Title: " + ((TextView) activity.findViewById(R.id.title)).getText());
         StringBuilder tabs = new StringBuilder();
         ViewGroup tabBar = activity.tabBar;
@@ -98,18 +136,6 @@ public class Start {
                 System.out.println("Floating button: " + activity.getResources().getResourceEntryName(id));
             }
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("Dialog:");
-            print(dialog.getWindow().getDecorView(), "  ");
-        }
-        if (ShadowToast.getLatestToast() != null) {
-            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
-        }
-        Intent started = shadowOf((Activity) activity).peekNextStartedActivity();
-        if (started != null) {
-            System.out.println("Started: " + started);
-        }
     }
 
     /** Prints the texts, lists and gauges that are on screen. */
@@ -125,6 +151,8 @@ public class Start {
             if (text.length() > 0 || text.getHint() != null) {
                 System.out.println(indent + (text.length() > 0 ? text.getText() : "(" + text.getHint() + ")").toString().replace("\n", "\n" + indent));
             }
+        } else if (view instanceof WebView) {
+            System.out.println(indent + "web page " + shadowOf((WebView) view).getLastLoadedUrl());
         } else if (view instanceof Spinner) {
             System.out.println(indent + "[" + ((Spinner) view).getSelectedItem() + "]");
         } else if (view instanceof AdapterView) {
@@ -141,7 +169,7 @@ public class Start {
     }
 
     /** Draws the window, and a dialog on it, into a PNG. */
-    static void writePng(MainActivity activity, String path) throws Exception {
+    static void writePng(Activity activity, String path) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
