@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -113,13 +114,13 @@ public class RouterAdminFragmentTest {
         client.onReceivedHttpAuthRequest(webView, request, "127.0.0.2", "router");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Authentication", shadowOf(dialog).getTitle());
-        assertEquals("admin", ((EditText) ((android.view.ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).getText().toString());
+        assertEquals("admin", ((EditText) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).getText().toString());
         assertNull(request.answer);
 
         prefs.edit().putBoolean("autologin", true).apply();
         ShadowAlertDialog.reset();
         client.onReceivedHttpAuthRequest(webView, request, "127.0.0.9", "elsewhere");
-        assertEquals("", ((EditText) ((android.view.ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(0)).getText().toString());
+        assertEquals("", ((EditText) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(0)).getText().toString());
         assertNull(request.answer);
 
         ShadowAlertDialog.reset();
