@@ -34,8 +34,8 @@ public final class Device {
     }
 
     /**
-     * Installs the app now, as a phone does, with the MAC-vendor stand-in answering its look-ups
-     * on this machine.
+     * Installs the app, now or as many days ago as the setting installed gives, with the MAC-vendor
+     * stand-in answering its look-ups on this machine.
      */
     public static void boot(Context context) throws Exception {
         if (System.getProperty("macvendors.url") == null) {
@@ -43,7 +43,7 @@ public final class Device {
         }
         PackageManager pm = context.getPackageManager();
         PackageInfo info = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
-        info.firstInstallTime = System.currentTimeMillis();
+        info.firstInstallTime = System.currentTimeMillis() - Long.getLong("installed", 0) * 86400000L;
         shadowOf(pm).installPackage(info);
     }
 

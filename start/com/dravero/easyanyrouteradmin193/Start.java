@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,17 +28,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 /**
  * Starts the app as a phone would, under Robolectric, and prints what the screen shows. Settings
  * (system properties): wifi=on|off, tap=view ids to tap in turn (a tab such as Wifi, a button such
- * as scan_hosts, or a dialog button: button1 positive, button2 negative, button3 neutral),
- * wait=seconds to let pass after each tap, png=where the picture of the window goes.
+ * as scan_hosts, or a dialog button: button1 positive, button2 negative, button3 neutral; id=text
+ * types into a field or chooses a spinner's item; back presses the back key, closing a dialog
+ * first; allow or deny answers the last permission request), wait=seconds to let pass after each
+ * tap, installed=days since the app was installed, png=where the picture of the window goes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +68,10 @@ public class Start {
             if (!id.isEmpty()) {
                 tap(activity, id);
                 Device.settle(wait);
+                if (ShadowProcess.wasKilled(Process.myPid())) {
+                    System.out.println("== the app ended its own process");
+                    return;
+                }
                 activity = follow(activity);
                 show(activity, "tap " + id);
             }
@@ -84,17 +95,61 @@ public class Start {
     }
 
     static void tap(Activity activity, String name) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        if (name.equals("back")) {
+            System.out.println("== pressing back");
+            Dialog dialog = shownDialog();
+            if (dialog != null) {
+                dialog.onBackPressed();
+            } else {
+                activity.onBackPressed();
+            }
+            return;
+        } else if (name.equals("allow") || name.equals("deny")) {
+            answer(activity, name.equals("allow"));
+            return;
+        }
+        String[] choice = name.split("=", 2);
+        name = choice[0];
+        Dialog dialog = shownDialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         View view = id != 0 ? root.findViewById(id) : null;
         if (view == null) {
             view = root.findViewById(activity.getResources().getIdentifier(name, "id", "android"));
         }
-        System.out.println("== tapping " + name + (view == null ? ": not on screen" : ""));
-        if (view != null) {
+        System.out.println("== tapping " + name + (choice.length > 1 ? " = " + choice[1] : "") + (view == null ? ": not on screen" : ""));
+        if (view instanceof AdapterView && choice.length > 1) {
+            ((AdapterView<?>) view).setSelection(Integer.parseInt(choice[1]));
+        } else if (view instanceof TextView && choice.length > 1) {
+            ((TextView) view).setText(choice[1]);
+        } else if (view != null) {
             view.performClick();
         }
+    }
+
+    /** Answers the app's last permission request as the phone's permission dialog does. */
+    static void answer(Activity activity, boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            System.out.println("== no permission was asked");
+            return;
+        }
+        System.out.println("== " + (allow ? "allowing " : "denying ") + String.join(", ", request.requestedPermissions) + " (request code " + request.requestCode + ")");
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The dialog on top of the screen, or null; one shown earlier is back once a later one closes. */
+    static Dialog shownDialog() {
+        Dialog top = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            top = dialog.isShowing() ? dialog : top;
+        }
+        return top;
     }
 
     static void show(Activity shown, String when) {
@@ -105,8 +160,8 @@ public class Start {
         } else {
             showMain((MainActivity) shown);
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
             System.out.println("Dialog:");
             print(dialog.getWindow().getDecorView(), "  ");
         }
@@ -174,8 +229,8 @@ public class Start {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
             View dialogView = dialog.getWindow().getDecorView();
             canvas.translate((root.getWidth() - dialogView.getWidth()) / 2f, (root.getHeight() - dialogView.getHeight()) / 2f);
             dialogView.draw(canvas);
