@@ -95,6 +95,7 @@ public class RouterAdminFragment extends Fragment {
 
         wm = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         d = wm.getDhcpInfo();
+        if (rootView == null) return null;
         spinner = (Spinner) rootView.findViewById(R.id.spinner_router);
 
 
@@ -511,14 +512,14 @@ public class RouterAdminFragment extends Fragment {
             webSettings.setDomStorageEnabled(true);
             webSettings.setAppCacheEnabled(true);
             webSettings.setUseWideViewPort(true);
-            webSettings.setAllowFileAccess(true);
+            webSettings.setAllowFileAccess(false);
             webSettings.setUserAgentString("AnyRouter");
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
             webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
 
             if (Build.VERSION.SDK_INT >= 16) {
-                webSettings.setAllowUniversalAccessFromFileURLs(true);
+                webSettings.setAllowUniversalAccessFromFileURLs(false);
             }
 
             if (prefs.getString("port", "").length() > 1)
@@ -673,7 +674,7 @@ public class RouterAdminFragment extends Fragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return false; // Returns false for webview to handle URL
+            return true; // The URL is already loaded above
         }
 
         @Override
@@ -719,10 +720,10 @@ public class RouterAdminFragment extends Fragment {
                     view.loadUrl("javascript:(function() { var z = document.getElementById('loginbtn').click(); })()");
                     view.loadUrl("javascript:(function() { var z = document.getElementById('LoginBtn').click(); })()");
                     view.loadUrl("javascript:(function() { var z = document.getElementById('Loginbtn').click(); })()");
-                    view.loadUrl("javascript:(function() { var z = document.getElementByName('ok').click(); })()");
-                    view.loadUrl("javascript:(function() { var z = document.getElementByName('OK').click(); })()");
-                    view.loadUrl("javascript:(function() { var z = document.getElementByName('Login').click(); })()");
-                    view.loadUrl("javascript:(function() { var z = document.getElementByName('login').click(); })()");
+                    view.loadUrl("javascript:(function() { var z = document.getElementsByName('ok')[0].click(); })()");
+                    view.loadUrl("javascript:(function() { var z = document.getElementsByName('OK')[0].click(); })()");
+                    view.loadUrl("javascript:(function() { var z = document.getElementsByName('Login')[0].click(); })()");
+                    view.loadUrl("javascript:(function() { var z = document.getElementsByName('login')[0].click(); })()");
                     view.loadUrl("javascript:(function() { var y = document.getElementsByClassName('btn button ripple default')[0].click(); })()");
                     view.loadUrl("javascript:(function() { document.querySelector('.btn button ripple default').click(); })()");
                 }
@@ -785,7 +786,7 @@ public class RouterAdminFragment extends Fragment {
                         }
                     });
             if (view != null) {
-                if (prefs.getBoolean("autologin", false) && routerHost) {
+                if (prefs.getBoolean("autologin", false) && routerHost && handler.useHttpAuthUsernamePassword()) {
                     handler.proceed(username, password);
                 } else {
                     dialogBuilder.show();

@@ -361,6 +361,7 @@ public class RouterSettingsFragment extends Fragment {
                                     auto_login_ssid_status.setText("No Wifi linked/saved to this Preset.");
                                     auto_login_ssid_status.setTextColor(getContext().getResources().getColor(R.color.black_overlay));
                                 } catch (WindowManager.BadTokenException e) {}
+                                refreshPresets();
 
 
                             }

@@ -95,9 +95,8 @@ public class ScanFragment extends Fragment
 			WifiInfo info = manager.getConnectionInfo();
 			macAddress = info.getMacAddress();
 		} else {
-			try {
-				// Wi-Fi MAC address of Android device is stored in file /sys/class/net/wlan0/address
-				BufferedReader macBufferedReader = new BufferedReader(new FileReader("/sys/class/net/wlan0/address"));
+			// Wi-Fi MAC address of Android device is stored in file /sys/class/net/wlan0/address
+			try (BufferedReader macBufferedReader = new BufferedReader(new FileReader("/sys/class/net/wlan0/address"))) {
 				String lineAddress = macBufferedReader.readLine();
 				// Each "." matches any character. Any 17-character line with colons in those five
 				// places is accepted.
@@ -283,6 +282,7 @@ public class ScanFragment extends Fragment
 			// arrived.
 			final Process myProcess = monRuntime.exec(command + addr);
 			final int exitValue = myProcess.waitFor();
+			myProcess.destroy();
 
 			// If success, return true
 			return exitValue == 0;
@@ -462,8 +462,8 @@ public class ScanFragment extends Fragment
 		@Override
 		public void onPreExecute() {
 			super.onPreExecute();
-			// canScan stays false until HostListTask.onPostExecute resets it, and the vendor
-			// database lookup for this device depends on it.
+			// canScan stays false while the sweep runs. HostListTask sets it again before its vendor
+			// database lookup for this device, which depends on it.
 			canScan = false;
 		}
 
@@ -604,6 +604,7 @@ public class ScanFragment extends Fragment
 								ips.add(columns[0]);
 							}
 						}
+						arpReader.close();
 					}
 					catch (final IOException e)
 					{
@@ -783,6 +784,7 @@ public class ScanFragment extends Fragment
 		public void onPreExecute()
 		{
 			super.onPreExecute();
+			canScan = true;
 		}
 
 		
@@ -802,12 +804,13 @@ public class ScanFragment extends Fragment
 		// An empty string is returned on any failure, including HTTP error statuses, which make
 		// getInputStream throw.
 		String result = "";
+		HttpURLConnection connection = null;
 
 		try
 		{
 			URL url = new URL(urlS);
 
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 
 			// User agent for the HTTP request
 			connection.addRequestProperty("User-Agent", "Mozilla/4.0");
@@ -835,6 +838,12 @@ public class ScanFragment extends Fragment
 		catch (IOException e1)
 		{
 			e1.printStackTrace();
+		}
+		finally
+		{
+			// Also releases the stream when reading failed
+			if (connection != null)
+				connection.disconnect();
 		}
 
 		return result;

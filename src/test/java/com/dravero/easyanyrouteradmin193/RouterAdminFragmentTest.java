@@ -64,13 +64,19 @@ public class RouterAdminFragmentTest {
         return shadowOf(webView);
     }
 
-    /** An authentication request that remembers what it was answered. */
+    /** An authentication request that remembers what it was answered, and whether the server refused the last answer. */
     static class AuthRequest extends HttpAuthHandler {
         String answer;
+        boolean refused;
 
         @Override
         public void proceed(String username, String password) {
             answer = username + "/" + password;
+        }
+
+        @Override
+        public boolean useHttpAuthUsernamePassword() {
+            return !refused;
         }
     }
 
@@ -79,6 +85,8 @@ public class RouterAdminFragmentTest {
         prefs.edit().putString("login0", "root").putString("pass0", "it's").apply();
         open();
         assertEquals("http://127.0.0.2", web().getLastLoadedUrl());
+        assertFalse(webView.getSettings().getAllowFileAccess());
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
         client.onPageFinished(webView, "http://127.0.0.2/login.html");
         assertTrue(web().getLastLoadedUrl().contains("inputs[i].value = 'it\\'s'"));
         webView.loadUrl("about:blank");
@@ -127,6 +135,12 @@ public class RouterAdminFragmentTest {
         client.onReceivedHttpAuthRequest(webView, request, "127.0.0.2", "router");
         assertEquals("admin/admin", request.answer);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        AuthRequest again = new AuthRequest();
+        again.refused = true;
+        client.onReceivedHttpAuthRequest(webView, again, "127.0.0.2", "router");
+        assertNull("refused logins go to the user", again.answer);
+        assertEquals("admin", ((EditText) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(0)).getText().toString());
     }
 
     @Test

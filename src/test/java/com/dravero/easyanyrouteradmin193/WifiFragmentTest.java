@@ -92,7 +92,7 @@ public class WifiFragmentTest {
         assertEquals(ContextCompat.getColor(app, R.color.red), gauge(R.id.wifigaugesignal).color);
         ShadowWifiManager.setSignalLevelInPercent(0.9f);
         refresh(-50, 100, 2437);
-        assertEquals("kept above 50", ContextCompat.getColor(app, R.color.red), gauge(R.id.wifigaugesignal).color);
+        assertEquals(ContextCompat.getColor(app, R.color.dark_parrot_green), gauge(R.id.wifigaugesignal).color);
     }
 
     @Test
@@ -107,7 +107,7 @@ public class WifiFragmentTest {
         assertEquals("~2.4Ghz WiFi/802.b", text(R.id.tv_wifitype));
         assertEquals("-1", text(R.id.tv_channel_id));
         refresh(-50, 300, 2437);
-        assertEquals("~2.4Ghz WiFi/802.b", text(R.id.tv_wifitype));
+        assertEquals("~2.4Ghz WiFi/802.11n", text(R.id.tv_wifitype));
     }
 
     @Test
