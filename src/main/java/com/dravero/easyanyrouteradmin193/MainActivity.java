@@ -25,7 +25,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import com.fxn.BubbleTabBar;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -33,8 +35,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import f.d.b.a.a.e_2;
-import f.d.b.a.a.k;
 import f.d.b.a.b.d_2;
 import f.d.b.a.b.f_2;
 import f.d.b.a.b.g_2;
@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
     public AppCompatImageView logoView;
     public PresentationViewPager viewPager;
     public SharedPreferences firstRunPrefs = null;
-    public k interstitialAd, aboutInterstitialAd;
+    public InterstitialAd interstitialAd, aboutInterstitialAd;
     public Long lastAdTime;
     public i analyticsTracker;
     public boolean backPressedOnce = false;
@@ -249,11 +249,11 @@ public class MainActivity extends AppCompatActivity {
                         reloadweview.show();
                         reloadwifi.hide();
                         reloadnet.hide();
-                        if (interstitialAd.a()) {
-                            // On page 0, interstitialAd.e() runs only when arriving directly from
+                        if (interstitialAd.isLoaded()) {
+                            // On page 0, interstitialAd.show() runs only when arriving directly from
                             // page 1.
                             if (lastPage == 1)
-                                interstitialAd.e();
+                                interstitialAd.show();
                         }
                         break;
                     case 1:
@@ -285,9 +285,9 @@ public class MainActivity extends AppCompatActivity {
                         analyticsTracker.H(networkEvent.a());
 
                         // Page 3 records lastAdTime, in seconds, whenever it calls
-                        // interstitialAd.e(). Page 6 measures its gap from that time.
-                        if (interstitialAd.a()) {
-                            interstitialAd.e();
+                        // interstitialAd.show(). Page 6 measures its gap from that time.
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                             lastAdTime = System.currentTimeMillis() / 1000;
                         }
                         break;
@@ -355,13 +355,13 @@ public class MainActivity extends AppCompatActivity {
                         reloadweview.hide();
                         reloadwifi.hide();
                         reloadnet.hide();
-                        if (aboutInterstitialAd.a()) {
+                        if (aboutInterstitialAd.isLoaded()) {
                             // The result is in whole seconds. Example: if lastAdTime was set 20 s
-                            // ago, diff is 20, which is not above 25, so aboutInterstitialAd.e()
+                            // ago, diff is 20, which is not above 25, so aboutInterstitialAd.show()
                             // is skipped. At 26 s it runs.
                             long diff = System.currentTimeMillis() / 1000 - lastAdTime;
                             if (diff > 25) {
-                                aboutInterstitialAd.e();
+                                aboutInterstitialAd.show();
                             }
                         }
 
@@ -440,18 +440,18 @@ public class MainActivity extends AppCompatActivity {
 
         // Two independent instances with the same unit id are each requested once here. One serves
         // page 3 and page 0, and the other serves page 6.
-        interstitialAd = new k(this);
-        interstitialAd.c("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        interstitialAd.b(new e_2.a().a());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         // second interstitial, used on the about page
-        aboutInterstitialAd = new k(this);
-        aboutInterstitialAd.c("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        aboutInterstitialAd.b(new e_2.a().a());
+        aboutInterstitialAd = new InterstitialAd(this);
+        aboutInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        aboutInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         // Load an ad into the AdMob banner view
         AdView adView = dv.findViewById(R.id.main_adView);
-        e_2 adRequest = new e_2.a().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
 
         // Without a connected Wi-Fi network, the app opens on page 3, the Network page, instead of

@@ -9,8 +9,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import f.d.b.a.a.e_2;
-
 public class AdView extends TextView {
 
     public AdView(Context context, AttributeSet attrs) {
@@ -21,7 +19,7 @@ public class AdView extends TextView {
     }
 
     /** Loads the request: the banner shows a placeholder text. */
-    public void a(e_2 request) {
+    public void loadAd(AdRequest request) {
         Log.i("Ads", "banner loaded");
         setText("Ad");
     }
