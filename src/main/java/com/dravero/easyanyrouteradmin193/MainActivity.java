@@ -28,6 +28,12 @@ import com.fxn.BubbleTabBar;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.AnalyticsService;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.TrackerConfig;
+import com.google.android.gms.analytics.TrackerConfigReader;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -35,20 +41,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import f.d.b.a.b.d_2;
-import f.d.b.a.b.f_2;
-import f.d.b.a.b.g_2;
-import f.d.b.a.b.i;
-import f.d.b.a.f.e.m;
-import f.d.b.a.f.e.r1;
-import f.d.b.a.f.e.t1;
 import app.wifi.admin.LocationPermissionListener;
 import app.wifi.RouterAdminFragment;
 import app.wifi.admin.TabPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
-import java.util.List;
 
 /**
  * Hosts the seven-page pager with its tab bar, page titles and buttons, analytics hits,
@@ -67,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
     public SharedPreferences firstRunPrefs = null;
     public InterstitialAd interstitialAd, aboutInterstitialAd;
     public Long lastAdTime;
-    public i analyticsTracker;
+    public Tracker analyticsTracker;
     public boolean backPressedOnce = false;
 
     @Override
@@ -203,16 +201,15 @@ public class MainActivity extends AppCompatActivity {
         // applied only when it parses to non-null.
         synchronized (this) {
             if (analyticsTracker == null) {
-                List<Runnable> pendingRunnables = f.d.b.a.b.c.j;
-                f.d.b.a.b.k analytics = m.b(this).f();
-                i tracker;
+                GoogleAnalytics analytics = AnalyticsService.getInstance(this).getAnalytics();
+                Tracker tracker;
                 synchronized (analytics) {
-                    tracker = new i(analytics.d, null);
-                    t1 trackerConfig = new r1(analytics.d).E(R.xml.app_tracker);
+                    tracker = new Tracker(analytics.service, null);
+                    TrackerConfig trackerConfig = new TrackerConfigReader(analytics.service).read(R.xml.app_tracker);
                     if (trackerConfig != null) {
-                        tracker.K(trackerConfig);
+                        tracker.applyConfig(trackerConfig);
                     }
-                    tracker.E();
+                    tracker.initialize();
                 }
                 analyticsTracker = tracker;
             }
@@ -220,12 +217,12 @@ public class MainActivity extends AppCompatActivity {
 
         // "&cd", "&ec" and "&ea" are the Google Analytics screen-name, event-category and
         // event-action parameters. One screen hit and one event are sent per tracked screen.
-        analyticsTracker.I("&cd", "Router Admin");
-        analyticsTracker.H(new g_2().a());
-        f_2<d_2> mainEvent = new d_2();
-        mainEvent.b("&ec", "Action");
-        mainEvent.b("&ea", "main");
-        analyticsTracker.H(mainEvent.a());
+        analyticsTracker.set("&cd", "Router Admin");
+        analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        HitBuilders.EventBuilder mainEvent = new HitBuilders.EventBuilder();
+        mainEvent.set("&ec", "Action");
+        mainEvent.set("&ea", "main");
+        analyticsTracker.send(mainEvent.build());
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -277,12 +274,12 @@ public class MainActivity extends AppCompatActivity {
                         reloadwifi.hide();
                         reloadnet.show();
 
-                        analyticsTracker.I("&cd", "Network info");
-                        analyticsTracker.H(new g_2().a());
-                        f_2<d_2> networkEvent = new d_2();
-                        networkEvent.b("&ec", "Action");
-                        networkEvent.b("&ea", "Network info");
-                        analyticsTracker.H(networkEvent.a());
+                        analyticsTracker.set("&cd", "Network info");
+                        analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
+                        HitBuilders.EventBuilder networkEvent = new HitBuilders.EventBuilder();
+                        networkEvent.set("&ec", "Action");
+                        networkEvent.set("&ea", "Network info");
+                        analyticsTracker.send(networkEvent.build());
 
                         // Page 3 records lastAdTime, in seconds, whenever it calls
                         // interstitialAd.show(). Page 6 measures its gap from that time.
@@ -365,12 +362,12 @@ public class MainActivity extends AppCompatActivity {
                             }
                         }
 
-                        analyticsTracker.I("&cd", "About");
-                        analyticsTracker.H(new g_2().a());
-                        f_2<d_2> aboutEvent = new d_2();
-                        aboutEvent.b("&ec", "Action");
-                        aboutEvent.b("&ea", "About");
-                        analyticsTracker.H(aboutEvent.a());
+                        analyticsTracker.set("&cd", "About");
+                        analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
+                        HitBuilders.EventBuilder aboutEvent = new HitBuilders.EventBuilder();
+                        aboutEvent.set("&ec", "Action");
+                        aboutEvent.set("&ea", "About");
+                        analyticsTracker.send(aboutEvent.build());
                         break;
                     default:
                         break;

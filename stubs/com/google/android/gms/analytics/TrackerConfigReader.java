@@ -1,22 +1,22 @@
 // Stand-in for Google Analytics' tracker XML reader (tracking service, not rebuilt): reads the
 // named values of an XML resource such as R.xml.app_tracker.
-package f.d.b.a.f.e;
+package com.google.android.gms.analytics;
 
 import android.content.res.XmlResourceParser;
 import android.util.Log;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class r1 {
-    private final m service;
+public class TrackerConfigReader {
+    private final AnalyticsService service;
 
-    public r1(m service) {
+    public TrackerConfigReader(AnalyticsService service) {
         this.service = service;
     }
 
     /** Parses the resource, or gives null when it cannot be read. */
-    public t1 E(int xmlRes) {
-        t1 config = new t1();
+    public TrackerConfig read(int xmlRes) {
+        TrackerConfig config = new TrackerConfig();
         try (XmlResourceParser parser = service.context.getResources().getXml(xmlRes)) {
             String name = null;
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {

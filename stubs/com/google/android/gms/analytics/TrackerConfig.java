@@ -1,10 +1,10 @@
 // Stand-in for Google Analytics' tracker configuration (tracking service, not rebuilt): the
 // values read from the tracker XML, by name.
-package f.d.b.a.f.e;
+package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class t1 {
+public class TrackerConfig {
     public final Map<String, String> values = new HashMap<>();
 }
