@@ -9,10 +9,8 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import f.b.b;
-
 public class BubbleTabBar extends LinearLayout {
-    private b listener;
+    private OnBubbleClickListener listener;
 
     public BubbleTabBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,7 +24,7 @@ public class BubbleTabBar extends LinearLayout {
                 @Override
                 public void onClick(View tab) {
                     if (listener != null) {
-                        listener.a(tab.getId());
+                        listener.onBubbleClick(tab.getId());
                     }
                 }
             });
@@ -34,7 +32,7 @@ public class BubbleTabBar extends LinearLayout {
         select(0);
     }
 
-    public void setOnBubbleClickListener(b listener) {
+    public void setOnBubbleClickListener(OnBubbleClickListener listener) {
         this.listener = listener;
     }
 

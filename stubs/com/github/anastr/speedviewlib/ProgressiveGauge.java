@@ -21,7 +21,7 @@ public class ProgressiveGauge extends View {
     }
 
     /** Moves the gauge to a speed. */
-    public void k(float speed) {
+    public void speedTo(float speed) {
         this.speed = speed;
         invalidate();
     }

@@ -25,6 +25,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import com.fxn.BubbleTabBar;
+import com.fxn.LogoTintListener;
+import com.fxn.OnBubbleClickListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -118,10 +120,10 @@ public class MainActivity extends AppCompatActivity {
 
         // Tab ids map to page indexes 0 to 6. This order must match the titles list, the colors
         // array and the cases in the page listener below.
-        tabBar.setOnBubbleClickListener(new f.b.b() {
+        tabBar.setOnBubbleClickListener(new OnBubbleClickListener() {
             @Override
-            public void a(int tabName) {
-                switch (tabName) {
+            public void onBubbleClick(int tabId) {
+                switch (tabId) {
                     case R.id.Router:
                         viewPager.setCurrentItem(0);
                         break;
@@ -193,8 +195,8 @@ public class MainActivity extends AppCompatActivity {
                 };
         // The seven colors follow page order 0 to 6, so adding or moving a page needs a matching
         // entry here.
-        f.b.c.b ave = new f.b.c.b(colors, logoView, viewPager);
-        viewPager.addOnPageChangeListener(ave);
+        LogoTintListener logoTint = new LogoTintListener(colors, logoView, viewPager);
+        viewPager.addOnPageChangeListener(logoTint);
 
         // The tracker is built at most once per activity instance. Its construction and XML config
         // run while holding the analytics object's lock. The config from R.xml.app_tracker is

@@ -1,16 +1,16 @@
 // Stand-in for the bubble tab bar library's page listener (outside code not served): tints the
 // logo with the colour of the selected page.
-package f.b.c;
+package com.fxn;
 
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class b extends ViewPager.SimpleOnPageChangeListener {
+public class LogoTintListener extends ViewPager.SimpleOnPageChangeListener {
     private final int[] colors;
     private final ImageView logo;
 
-    public b(int[] colors, ImageView logo, ViewPager pager) {
+    public LogoTintListener(int[] colors, ImageView logo, ViewPager pager) {
         this.colors = colors;
         this.logo = logo;
         logo.setColorFilter(colors[pager.getCurrentItem()]);

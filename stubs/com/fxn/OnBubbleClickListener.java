@@ -1,7 +1,7 @@
 // Stand-in for the bubble tab bar library's click listener (outside code not served).
-package f.b;
+package com.fxn;
 
-public interface b {
+public interface OnBubbleClickListener {
     /** Called with the id of the tab that was clicked. */
-    void a(int id);
+    void onBubbleClick(int id);
 }
