@@ -24,6 +24,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.dravero.easyanyrouteradmin193.R;
+import com.kobakei.ratethisapp.LaterClickListener;
+import com.kobakei.ratethisapp.NeverClickListener;
+import com.kobakei.ratethisapp.PromptCancelListener;
+import com.kobakei.ratethisapp.PromptDismissListener;
+import com.kobakei.ratethisapp.RateClickListener;
+import com.kobakei.ratethisapp.RateThisApp;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -145,7 +151,6 @@ public class ScanFragment extends Fragment
 				e.printStackTrace();
 			}
 			sharedPreferencesEditor.putLong("rta_install_date", rta_install_date.getTime());
-			rta_install_date.toString();
 		}
 
 		// Increment launch counter
@@ -158,41 +163,37 @@ public class ScanFragment extends Fragment
 
 		// apply() updates the in-memory preferences at once, so these reads already see the values
 		// just written.
-		f.e.a.f_2.a = new Date(sharedPreferences.getLong("rta_install_date", 0));
-		f.e.a.f_2.b = sharedPreferences.getInt("rta_launch_times", 0);
-		f.e.a.f_2.c = sharedPreferences.getBoolean("rta_opt_out", false);
-		f.e.a.f_2.d = new Date(sharedPreferences.getLong("rta_ask_later_date", 0));
-
-		new Date(sharedPreferences.getLong("rta_install_date", 0)).toString();
-		sharedPreferences.getInt("rta_launch_times", 0);
-		sharedPreferences.getBoolean("rta_opt_out", false);
+		RateThisApp.installDate = new Date(sharedPreferences.getLong("rta_install_date", 0));
+		RateThisApp.launchTimes = sharedPreferences.getInt("rta_launch_times", 0);
+		RateThisApp.optOut = sharedPreferences.getBoolean("rta_opt_out", false);
+		RateThisApp.askLaterDate = new Date(sharedPreferences.getLong("rta_ask_later_date", 0));
 
 		Context context = getContext();
 
 		// Show the rating prompt after 10 launches, or once 7 days have passed since install and since "ask later"
-		boolean isOff = false;
-		if (!f.e.a.f_2.c) {
-			if (f.e.a.f_2.b < 10) {
+		boolean shouldShowPrompt = false;
+		if (!RateThisApp.optOut) {
+			if (RateThisApp.launchTimes < 10) {
 				TimeUnit timeUnit = TimeUnit.DAYS;
 				// 7 days is 604,800,000 ms. An unset ask-later date reads as 0, so that condition
 				// holds until a date is stored.
 				long DaysMsUnit = timeUnit.toMillis(7);
-				long TimePeriod = new Date().getTime() - f.e.a.f_2.a.getTime();
-				long LaterTimePeriod = new Date().getTime() - f.e.a.f_2.d.getTime();
+				long TimePeriod = new Date().getTime() - RateThisApp.installDate.getTime();
+				long LaterTimePeriod = new Date().getTime() - RateThisApp.askLaterDate.getTime();
 				if (TimePeriod >= DaysMsUnit && LaterTimePeriod >= DaysMsUnit) {
-					isOff = true;
+					shouldShowPrompt = true;
 				}
 			} else {
-				isOff = true;
+				shouldShowPrompt = true;
 			}
 		}
 
-		if (isOff) {
+		if (shouldShowPrompt) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 			// A new dialog is built only when no earlier one is still referenced. This stops
 			// prompts stacking on repeated view creation.
-			if (f.e.a.f_2.f == null || f.e.a.f_2.f.get() == null) {
+			if (RateThisApp.dialogRef == null || RateThisApp.dialogRef.get() == null) {
 				// Title and message
 				builder.setTitle(R.string.rta_dialog_title);
 				builder.setMessage(R.string.rta_dialog_message);
@@ -200,26 +201,26 @@ public class ScanFragment extends Fragment
 				builder.setCancelable(true);
 
 				// "OK" button
-				f.e.a.a rateClickListener = new f.e.a.a(context);
+				RateClickListener rateClickListener = new RateClickListener(context);
 				builder.setPositiveButton(R.string.rta_dialog_ok, rateClickListener);
 
 				// "Cancel" button
-				f.e.a.b laterClickListener = new f.e.a.b(context);
+				LaterClickListener laterClickListener = new LaterClickListener(context);
 				builder.setNeutralButton(R.string.rta_dialog_cancel, laterClickListener);
 
 				// "No" button
-				f.e.a.c neverClickListener = new f.e.a.c(context);
+				NeverClickListener neverClickListener = new NeverClickListener(context);
 				builder.setNegativeButton(R.string.rta_dialog_no, neverClickListener);
 
-				builder.setOnCancelListener(new f.e.a.d_2(context));
+				builder.setOnCancelListener(new PromptCancelListener(context));
 
-				builder.setOnDismissListener(new f.e.a.e_2());
+				builder.setOnDismissListener(new PromptDismissListener());
 
 				AlertDialog dialog = builder.create();
 				dialog.show();
 				// The reference is weak, so it does not keep the dialog alive. Once the dialog is
 				// collected, the next check allows a new prompt.
-				f.e.a.f_2.f = new WeakReference<AlertDialog>(dialog);
+				RateThisApp.dialogRef = new WeakReference<AlertDialog>(dialog);
 			}
 		}
 

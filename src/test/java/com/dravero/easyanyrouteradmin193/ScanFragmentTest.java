@@ -21,6 +21,8 @@ import android.widget.ListAdapter;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.kobakei.ratethisapp.RateThisApp;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +49,7 @@ public class ScanFragmentTest {
         rate = app.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE);
         Device.boot(app);
         Device.connectWifi(app, -50, 144, 2437);
-        f.e.a.f_2.f = null;
+        RateThisApp.dialogRef = null;
     }
 
     AlertDialog ratePrompt() {
@@ -94,7 +96,7 @@ public class ScanFragmentTest {
         assertTrue("10 launches", ratePrompt().isShowing());
 
         ShadowDialog.reset();
-        f.e.a.f_2.f = null;
+        RateThisApp.dialogRef = null;
         long now = System.currentTimeMillis();
         rate.edit().putInt("rta_launch_times", 0).putLong("rta_install_date", now - 8 * DAY).putLong("rta_ask_later_date", now - DAY).apply();
         launch();
@@ -104,7 +106,7 @@ public class ScanFragmentTest {
         assertTrue("8 days", ratePrompt().isShowing());
 
         ShadowDialog.reset();
-        f.e.a.f_2.f = null;
+        RateThisApp.dialogRef = null;
         rate.edit().putBoolean("rta_opt_out", true).apply();
         launch();
         assertNull("opted out", ratePrompt());
@@ -118,7 +120,7 @@ public class ScanFragmentTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(0, rate.getInt("rta_launch_times", -1));
         assertTrue(System.currentTimeMillis() - rate.getLong("rta_ask_later_date", 0) < 60000);
-        assertNull("dismissed", f.e.a.f_2.f);
+        assertNull("dismissed", RateThisApp.dialogRef);
 
         rate.edit().putInt("rta_launch_times", 20).apply();
         launch();

@@ -1,14 +1,14 @@
 // Stand-in for the rate-this-app library (outside code not served): "Later" asks again after the
 // waiting time, counting launches from zero.
-package f.e.a;
+package com.kobakei.ratethisapp;
 
 import android.content.Context;
 import android.content.DialogInterface;
 
-public class b implements DialogInterface.OnClickListener {
+public class LaterClickListener implements DialogInterface.OnClickListener {
     private final Context context;
 
-    public b(Context context) {
+    public LaterClickListener(Context context) {
         this.context = context;
     }
 

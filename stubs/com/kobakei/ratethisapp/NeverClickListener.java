@@ -1,13 +1,13 @@
 // Stand-in for the rate-this-app library (outside code not served): "No" asks no more.
-package f.e.a;
+package com.kobakei.ratethisapp;
 
 import android.content.Context;
 import android.content.DialogInterface;
 
-public class c implements DialogInterface.OnClickListener {
+public class NeverClickListener implements DialogInterface.OnClickListener {
     private final Context context;
 
-    public c(Context context) {
+    public NeverClickListener(Context context) {
         this.context = context;
     }
 

@@ -1,21 +1,21 @@
 // Stand-in for the rate-this-app library (outside code not served): the prompt's state, as read
 // from the "RateThisApp" preferences.
-package f.e.a;
+package com.kobakei.ratethisapp;
 
 import androidx.appcompat.app.AlertDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.Date;
 
-public class f_2 {
+public class RateThisApp {
     /** Install date. */
-    public static Date a;
+    public static Date installDate;
     /** Launch count. */
-    public static int b;
+    public static int launchTimes;
     /** Opted out. */
-    public static boolean c;
+    public static boolean optOut;
     /** Ask-later date. */
-    public static Date d;
+    public static Date askLaterDate;
     /** The prompt on screen. */
-    public static WeakReference<AlertDialog> f;
+    public static WeakReference<AlertDialog> dialogRef;
 }

@@ -1,6 +1,6 @@
 // Stand-in for the rate-this-app library (outside code not served): "Rate" opens the app's store
 // page (the web page when no store app answers) and asks no more.
-package f.e.a;
+package com.kobakei.ratethisapp;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-public class a implements DialogInterface.OnClickListener {
+public class RateClickListener implements DialogInterface.OnClickListener {
     private final Context context;
 
-    public a(Context context) {
+    public RateClickListener(Context context) {
         this.context = context;
     }
 
@@ -23,6 +23,6 @@ public class a implements DialogInterface.OnClickListener {
         } catch (ActivityNotFoundException e) {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + id)));
         }
-        c.optOut(context);
+        NeverClickListener.optOut(context);
     }
 }

@@ -1,19 +1,19 @@
 // Stand-in for the rate-this-app library (outside code not served): cancelling the prompt counts
 // as "Later".
-package f.e.a;
+package com.kobakei.ratethisapp;
 
 import android.content.Context;
 import android.content.DialogInterface;
 
-public class d_2 implements DialogInterface.OnCancelListener {
+public class PromptCancelListener implements DialogInterface.OnCancelListener {
     private final Context context;
 
-    public d_2(Context context) {
+    public PromptCancelListener(Context context) {
         this.context = context;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        new b(context).onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
+        new LaterClickListener(context).onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
     }
 }
