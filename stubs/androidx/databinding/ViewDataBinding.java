@@ -4,12 +4,10 @@ package androidx.databinding;
 
 import android.view.View;
 
-import e.l.c;
-
 public abstract class ViewDataBinding {
     private final View root;
 
-    protected ViewDataBinding(c bindingComponent, View root) {
+    protected ViewDataBinding(DataBindingComponent bindingComponent, View root) {
         this.root = root;
     }
 

@@ -23,10 +23,10 @@ public class DefaultLoginsFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.passwords, container, false);
         DataBinderMapperImpl mapper = new DataBinderMapperImpl();
-        PasswordsBinding binding = (PasswordsBinding) mapper.b(null, view, R.layout.passwords);
+        PasswordsBinding binding = (PasswordsBinding) mapper.getDataBinder(null, view, R.layout.passwords);
         for (String login : getResources().getStringArray(R.array.default_logins)) {
             View row = inflater.inflate(R.layout.item_word, binding.list, false);
-            ((ItemWordBinding) mapper.b(null, row, R.layout.item_word)).word.setText(login);
+            ((ItemWordBinding) mapper.getDataBinder(null, row, R.layout.item_word)).word.setText(login);
             binding.list.addView(row);
         }
         return view;

@@ -3,10 +3,9 @@ package com.dravero.easyanyrouteradmin193;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-
-import e.l.b;
-import e.l.c;
 
 import app.wifi.admin.databinding.ItemWordBinding;
 import app.wifi.admin.databinding.PasswordsBinding;
@@ -18,11 +17,11 @@ import java.util.List;
  * Maps this module's two layout resources to their generated binding classes. Any layout not in
  * the table falls through to null.
  */
-public class DataBinderMapperImpl extends b {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
      * Maps a layout resource id to a local index of 1 or 2. SparseIntArray.get returns 0 for an
-     * unknown id, and b() treats 0 as "not handled here".
+     * unknown id, and getDataBinder() treats 0 as "not handled here".
      */
     public static final SparseIntArray layoutIds = new SparseIntArray(2);
 
@@ -33,15 +32,15 @@ public class DataBinderMapperImpl extends b {
     }
 
     @Override
-    public List<b> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // Adds one extra mapper, the one from androidx.databinding.library.baseAdapters.
-        ArrayList<b> result = new ArrayList<b>(1);
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 
     @Override
-    public ViewDataBinding b(c bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // This is 0 when layoutId is not one of the two registered layouts.
         int localizedLayoutId = layoutIds.get(layoutId);
         if(localizedLayoutId > 0) {

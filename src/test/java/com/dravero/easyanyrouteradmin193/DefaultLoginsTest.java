@@ -47,26 +47,26 @@ public class DefaultLoginsTest {
     public void mapperBindsItsTwoLayoutsByTag() {
         LayoutInflater inflater = LayoutInflater.from(context);
         View passwords = inflater.inflate(R.layout.passwords, null);
-        PasswordsBinding page = (PasswordsBinding) mapper.b(null, passwords, R.layout.passwords);
+        PasswordsBinding page = (PasswordsBinding) mapper.getDataBinder(null, passwords, R.layout.passwords);
         assertSame(passwords, page.getRoot());
         assertSame(passwords.findViewById(R.id.list), page.list);
         View row = inflater.inflate(R.layout.item_word, null);
-        assertSame(row, ((ItemWordBinding) mapper.b(null, row, R.layout.item_word)).word);
-        assertNull("another layout", mapper.b(null, row, R.layout.activity_password));
+        assertSame(row, ((ItemWordBinding) mapper.getDataBinder(null, row, R.layout.item_word)).word);
+        assertNull("another layout", mapper.getDataBinder(null, row, R.layout.activity_password));
     }
 
     @Test
     public void mapperRefusesViewsWithoutOrWithAWrongTag() {
         View untagged = new View(context);
         try {
-            mapper.b(null, untagged, R.layout.item_word);
+            mapper.getDataBinder(null, untagged, R.layout.item_word);
             fail("no tag");
         } catch (RuntimeException e) {
             assertEquals("view must have a tag", e.getMessage());
         }
         untagged.setTag("layout/passwords_0");
         try {
-            mapper.b(null, untagged, R.layout.item_word);
+            mapper.getDataBinder(null, untagged, R.layout.item_word);
             fail("wrong tag");
         } catch (IllegalArgumentException e) {
             assertTrue(e.getMessage().startsWith("The tag for item_word is invalid"));

@@ -3,9 +3,8 @@ package app.wifi.admin.databinding;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-
-import e.l.c;
 
 /**
  * Binding of the item_word layout, whose root is the text of one entry.
@@ -13,7 +12,7 @@ import e.l.c;
 public class ItemWordBinding extends ViewDataBinding {
     public final TextView word;
 
-    public ItemWordBinding(c bindingComponent, View root) {
+    public ItemWordBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
         word = (TextView) root;
     }

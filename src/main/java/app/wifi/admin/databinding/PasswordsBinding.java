@@ -3,11 +3,10 @@ package app.wifi.admin.databinding;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.dravero.easyanyrouteradmin193.R;
-
-import e.l.c;
 
 /**
  * Binding of the passwords layout.
@@ -15,7 +14,7 @@ import e.l.c;
 public class PasswordsBinding extends ViewDataBinding {
     public final LinearLayout list;
 
-    public PasswordsBinding(c bindingComponent, View root) {
+    public PasswordsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
         list = root.findViewById(R.id.list);
     }

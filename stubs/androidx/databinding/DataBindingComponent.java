@@ -1,5 +1,5 @@
 // Stand-in for the data binding runtime's binding component (outside code not served).
-package e.l;
+package androidx.databinding;
 
-public interface c {
+public interface DataBindingComponent {
 }
