@@ -635,7 +635,7 @@ public class ScanFragment extends Fragment
 
 							if (vendor.contains("unknown"))
 							{
-								vendor = lookupVendor(f.d.b.b.a.j(unknownHost.getHostAddress()));
+								vendor = lookupVendor(ArpTable.getMacAddress(unknownHost.getHostAddress()));
 							}
 
 							ip = unknownHost.getHostAddress();
@@ -687,20 +687,20 @@ public class ScanFragment extends Fragment
 						// fallback. This device's own address is excluded here.
 						if (pingHost(host) && !(routerIp.equals(host)) && !(getActivity() == null))
 						{
-							mac = f.d.b.b.a.j(newAddress.getHostAddress()).substring(0, 8);
+							mac = ArpTable.getMacAddress(newAddress.getHostAddress()).substring(0, 8);
 
 
 							vendor = database.getVendor(mac.toUpperCase());
 
 							if (vendor.contains("unknown"))
 							{
-								vendor = lookupVendor(f.d.b.b.a.j(newAddress.getHostAddress()));
+								vendor = lookupVendor(ArpTable.getMacAddress(newAddress.getHostAddress()));
 							}
 
 							if (newAddress.getHostAddress().toString().equals(ipToString(dhcpInfo.gateway)))
-								result = "IP: " + newAddress.getHostAddress() + "\nMAC: " + f.d.b.b.a.j(newAddress.getHostAddress()).toUpperCase().toString() + "\n★Main Router★ " + vendor;
+								result = "IP: " + newAddress.getHostAddress() + "\nMAC: " + ArpTable.getMacAddress(newAddress.getHostAddress()).toUpperCase().toString() + "\n★Main Router★ " + vendor;
 							else
-								result = "IP: " + newAddress.getHostAddress() + "\nMAC: " + f.d.b.b.a.j(newAddress.getHostAddress()).toString().toUpperCase() + "\n" + vendor;
+								result = "IP: " + newAddress.getHostAddress() + "\nMAC: " + ArpTable.getMacAddress(newAddress.getHostAddress()).toString().toUpperCase() + "\n" + vendor;
 						}
 						else
 						{
@@ -708,8 +708,8 @@ public class ScanFragment extends Fragment
 							// own address is dropped by continue.
 							if (!(pingHost(host)) && !routerIp.equals(host))
 							{
-								mac = f.d.b.b.a.j(newAddress.getHostAddress()).substring(0, 8);
-								result = newAddress.getHostAddress() + " unpingable\n" + f.d.b.b.a.j(newAddress.getHostAddress()).toString().toUpperCase() + "\n" + database.getVendor(mac.toUpperCase());
+								mac = ArpTable.getMacAddress(newAddress.getHostAddress()).substring(0, 8);
+								result = newAddress.getHostAddress() + " unpingable\n" + ArpTable.getMacAddress(newAddress.getHostAddress()).toString().toUpperCase() + "\n" + database.getVendor(mac.toUpperCase());
 							}
 							else
 								continue;

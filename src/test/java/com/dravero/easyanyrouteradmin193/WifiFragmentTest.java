@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiManager;
 
+import app.wifi.ArpTable;
 import app.wifi.WifiFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +151,6 @@ public class WifiFragmentTest {
 
     @Test
     public void arpLookUpOfAnUnlistedAddressIsNull() {
-        assertNull(f.d.b.b.a.j("127.0.0.250"));
+        assertNull(ArpTable.getMacAddress("127.0.0.250"));
     }
 }

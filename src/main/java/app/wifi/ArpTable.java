@@ -1,4 +1,4 @@
-package f.d.b.b;
+package app.wifi;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -7,12 +7,12 @@ import java.io.IOException;
 /**
  * Reads the kernel's ARP table.
  */
-public class a {
+public class ArpTable {
 
     /**
      * Returns the MAC address that /proc/net/arp lists for the IP, or null when it lists none.
      */
-    public static String j(String ip) {
+    public static String getMacAddress(String ip) {
         try (BufferedReader arpReader = new BufferedReader(new FileReader("/proc/net/arp"))) {
             String line;
             while ((line = arpReader.readLine()) != null) {
