@@ -168,7 +168,7 @@ public class RouterAdminFragment extends Fragment {
 
 
         try {
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 ssid = findSsid(manager, wifiInfo);
             } else {
                 WifiManager w = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -259,7 +259,7 @@ public class RouterAdminFragment extends Fragment {
 
                         if (webView != null) {
 
-                            if (Build.VERSION.SDK_INT < 18) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                 webView.clearView();
                             } else {
                                 webView.loadUrl("about:blank");
@@ -327,7 +327,7 @@ public class RouterAdminFragment extends Fragment {
                 if (networkInfo.isConnected()) {
 
                     if (webView != null) {
-                        if (Build.VERSION.SDK_INT < 18) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             webView.clearView();
 
                         } else {
@@ -518,7 +518,7 @@ public class RouterAdminFragment extends Fragment {
             webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 webSettings.setAllowUniversalAccessFromFileURLs(false);
             }
 
@@ -529,9 +529,9 @@ public class RouterAdminFragment extends Fragment {
             // enabling the use of Flash
             webSettings.setPluginState(WebSettings.PluginState.ON);
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            } else if (Build.VERSION.SDK_INT >= 16) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             } else {
                 webView.setLayerType(View.LAYER_TYPE_NONE, null);

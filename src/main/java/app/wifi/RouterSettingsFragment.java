@@ -233,7 +233,7 @@ public class RouterSettingsFragment extends Fragment {
                     // API 28 and below looks up the SSID through the configured-network list. API
                     // 29 and up reads it from the current connection, which needs the location
                     // permission requested below.
-                    if (Build.VERSION.SDK_INT <= 28) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                         ssid = getLegacySsid(RouterSettingsFragment.this, wm, wifiInfo);
                     } else {
                         ssid = getCurrentSsid(getContext());
@@ -258,7 +258,7 @@ public class RouterSettingsFragment extends Fragment {
                             // other case only the login and password are saved.
                             if (isconnected && (!ap.contains(ssid) && !ssid.contains("unknown")) && !exist) {
                                 AlertDialog.Builder alrd;
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     // Theme_Material_Dialog_Alert exists only from API 21, so
                                     // older versions use the default dialog theme.
                                     alrd = new AlertDialog.Builder(getContext(), android.R.style.Theme_Material_Dialog_Alert);
@@ -323,13 +323,13 @@ public class RouterSettingsFragment extends Fragment {
             public void onClick(View v) {
                 WifiManager wm = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wm.getConnectionInfo();
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     ssid = getLegacySsid(RouterSettingsFragment.this, wm, wifiInfo);
                 } else {
                     ssid = getCurrentSsid(getContext());
                 }
                 AlertDialog.Builder alrd ;
-                if(Build.VERSION.SDK_INT>=21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     alrd = new AlertDialog.Builder(getContext(), android.R.style.Theme_Material_Dialog_Alert);
                 } else {
                     alrd = new AlertDialog.Builder(getContext()) ;
@@ -453,7 +453,7 @@ public class RouterSettingsFragment extends Fragment {
 
         // The permission button is shown only on API 29 and up, where reading the SSID needs
         // location permission.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             permission.setVisibility(View.VISIBLE);
         } else {
             permission.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class RouterSettingsFragment extends Fragment {
 
         // Sets the status label from the permission and location-setting state. It applies only on
         // API 29 and up, so older versions keep the layout's default.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             c.getClass();
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 auto_status.setVisibility(View.VISIBLE);
@@ -491,7 +491,7 @@ public class RouterSettingsFragment extends Fragment {
             public void onClick(View view) {
                 // Tapping the label re-evaluates the same conditions, so the status updates after
                 // the user changes settings.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     c.getClass();
                     if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         auto_status.setVisibility(View.VISIBLE);

@@ -359,7 +359,7 @@ public class ScanFragment extends Fragment
 
 			// The isReachable result is ignored here. Probing makes the kernel resolve neighbours,
 			// so they appear in /proc/net/arp, which HostListTask reads next.
-			if (Build.VERSION.SDK_INT < 29) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
 
 				String subnet = subnetPrefix;
@@ -490,7 +490,7 @@ public class ScanFragment extends Fragment
 		public Void doInBackground(final ArrayList<String>... params)
 		{
 
-			if(Build.VERSION.SDK_INT>=29)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 			{
 				final ArrayList<String> ipList = ScanFragment.this.ipList;
 				// DEBUG string printing all IPs
