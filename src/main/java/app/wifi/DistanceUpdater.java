@@ -18,12 +18,12 @@ public class DistanceUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final TextView distanceView;
     public final float distance;
 
-    public DistanceUpdater(WifiFragment fragment, DecimalFormat df, Activity activity, TextView distance, float distance1) {
+    public DistanceUpdater(WifiFragment fragment, DecimalFormat format, Activity activity, TextView distanceView, float distance) {
         this.fragment = fragment;
-        this.format = df;
+        this.format = format;
         this.activity = activity;
-        this.distanceView = distance;
-        this.distance = distance1;
+        this.distanceView = distanceView;
+        this.distance = distance;
     }
 
     @Override

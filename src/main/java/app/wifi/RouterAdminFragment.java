@@ -62,7 +62,7 @@ public class RouterAdminFragment extends Fragment {
     public String password = "admin";
     public TextView distanceWV;
     public WifiManager wm;
-    public DhcpInfo d;
+    public DhcpInfo dhcpInfo;
     public WifiInfo wifiInfo;
     public int loginattempts = 0;
     public ProgressBar progressBar;
@@ -94,7 +94,7 @@ public class RouterAdminFragment extends Fragment {
         prefs = getContext().getSharedPreferences("routeradmin", Context.MODE_PRIVATE);
 
         wm = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        d = wm.getDhcpInfo();
+        dhcpInfo = wm.getDhcpInfo();
         if (rootView == null) return null;
         spinner = (Spinner) rootView.findViewById(R.id.spinner_router);
 
@@ -272,8 +272,8 @@ public class RouterAdminFragment extends Fragment {
                         progressBar = root.findViewById(R.id.progressBar);
 
                         wm = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                        d = wm.getDhcpInfo();
-                        routerURL = "http://" + intToIp(d.gateway);
+                        dhcpInfo = wm.getDhcpInfo();
+                        routerURL = "http://" + intToIp(dhcpInfo.gateway);
                         loadRouterPage(routerURL);
                         if (wifiInfo != null)
                             animateDistance(distanceWV, (float) estimateDistance(wifiInfo.getRssi()) / 3f);
@@ -293,8 +293,8 @@ public class RouterAdminFragment extends Fragment {
                                 Toast.makeText(getContext(), "Connect to a Router's Wifi first !", Toast.LENGTH_LONG).show();
                                 distanceWV.setText("None");
                                 wm = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                                d = wm.getDhcpInfo();
-                                routerURL = "http://" + intToIp(d.gateway);
+                                dhcpInfo = wm.getDhcpInfo();
+                                routerURL = "http://" + intToIp(dhcpInfo.gateway);
                                 loadRouterPage(routerURL);
 
                             }
@@ -312,7 +312,7 @@ public class RouterAdminFragment extends Fragment {
         }
 
 
-        routerURL = "http://" + intToIp(d.gateway);
+        routerURL = "http://" + intToIp(dhcpInfo.gateway);
         loadRouterPage(routerURL);
 
         androidx.fragment.app.FragmentActivity act = getActivity();
@@ -344,8 +344,8 @@ public class RouterAdminFragment extends Fragment {
                         progressBar = root.findViewById(R.id.progressBar);
 
                         wm = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                        d = wm.getDhcpInfo();
-                        routerURL = "http://" + intToIp(d.gateway);
+                        dhcpInfo = wm.getDhcpInfo();
+                        routerURL = "http://" + intToIp(dhcpInfo.gateway);
                         loadRouterPage(routerURL);
                     } else {
                         webView.reload();
@@ -496,7 +496,7 @@ public class RouterAdminFragment extends Fragment {
         return Math.pow(10.0, exp);
     }
 
-    public void loadRouterPage(String str) {
+    public void loadRouterPage(String url) {
 
         if (webView != null) {
 
@@ -523,9 +523,9 @@ public class RouterAdminFragment extends Fragment {
             }
 
             if (prefs.getString("port", "").length() > 1)
-                str += ":" + prefs.getString("port", "").toString();
+                url += ":" + prefs.getString("port", "").toString();
             if (webView != null)
-                webView.loadUrl(str);
+                webView.loadUrl(url);
             // enabling the use of Flash
             webSettings.setPluginState(WebSettings.PluginState.ON);
 

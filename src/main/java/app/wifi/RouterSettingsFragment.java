@@ -55,7 +55,7 @@ public class RouterSettingsFragment extends Fragment {
      * "None" when there is no list, no connection info or no match. A NullPointerException during
      * the lookup also yields "None".
      */
-    public static String getLegacySsid(RouterSettingsFragment ps, WifiManager wifiManager, WifiInfo wifiInfo)
+    public static String getLegacySsid(RouterSettingsFragment fragment, WifiManager wifiManager, WifiInfo wifiInfo)
     {
         try {
 
