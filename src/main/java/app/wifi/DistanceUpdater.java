@@ -28,10 +28,9 @@ public class DistanceUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        this.format.format(animation.getAnimatedValue());
         // getResources() on a detached fragment throws, so updates after detach are skipped.
         if (this.fragment.isAdded() && this.activity != null) {
-            this.distanceView.setText(new StringBuilder().append("~ ").append(this.format.format(animation.getAnimatedValue())).append(" m").toString());
+            this.distanceView.setText("~ " + this.format.format(animation.getAnimatedValue()) + " m");
             // Colour follows the final estimate, not the animated value: above 5 m red, otherwise
             // green.
             if (this.distance > 5.0F) {

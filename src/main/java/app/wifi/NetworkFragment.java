@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import com.dravero.easyanyrouteradmin193.MainActivity;
 import com.dravero.easyanyrouteradmin193.R;
 
 import java.util.Objects;
@@ -36,7 +35,7 @@ public class NetworkFragment extends Fragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         updateNetworkInfo();
         // The reload button lives in the activity layout, not in this fragment's view.
-        ((MainActivity) Objects.requireNonNull(getActivity())).findViewById(R.id.reloadnet).setOnClickListener(new View.OnClickListener() {
+        Objects.requireNonNull(getActivity()).findViewById(R.id.reloadnet).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 updateNetworkInfo();

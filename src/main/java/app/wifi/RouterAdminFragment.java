@@ -47,7 +47,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.dravero.easyanyrouteradmin193.MainActivity;
 import com.dravero.easyanyrouteradmin193.R;
 
 import java.text.DecimalFormat;
@@ -622,7 +621,7 @@ public class RouterAdminFragment extends Fragment {
 
                     if (progress == 100) {
 
-                        progressBar = ((MainActivity) getActivity()).findViewById(R.id.progressBar);
+                        progressBar = getActivity().findViewById(R.id.progressBar);
                         progressBar.setVisibility(View.GONE);
                     }
                 }

@@ -306,7 +306,7 @@ public class ScanFragment extends Fragment
 	@Override
 	public void onViewCreated(final View view, final Bundle savedInstanceState)
 	{
-		scanButton = (Button) view.findViewById(R.id.scan_hosts);
+		scanButton = view.findViewById(R.id.scan_hosts);
 		hostListView = (ListView) view.findViewById(R.id.host_list);
 		resultList = new ArrayList<String>();
 
@@ -791,11 +791,7 @@ public class ScanFragment extends Fragment
 		
 	}
 
-	static {
-		ZERO_VALUE = 0;
-	}
-
-	public static final int ZERO_VALUE;
+	public static final int ZERO_VALUE = 0;
 	public final String lookupVendor(String mac)
 	{
 

@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Snackbar s = Snackbar.make(layout, "Thanks for Rating", Snackbar.LENGTH_SHORT);
                 s.getView().setBackgroundColor(Color.parseColor("#FF3F51B5"));
-                TextView tv = (TextView) s.getView().findViewById(R.id.snackbar_text);
+                TextView tv = s.getView().findViewById(R.id.snackbar_text);
                 tv.setTextColor(Color.parseColor("#ffffff"));
                 s.show();
 

@@ -26,7 +26,7 @@ import java.security.SecureRandom;
  * clipboard, and hides the bars and controls automatically.
  */
 public class password extends AppCompatActivity {
-    public static final int DEFAULT_MODE;
+    public static final int DEFAULT_MODE = 0;
 
     /**
      * The number of milliseconds to wait after
@@ -95,7 +95,6 @@ public class password extends AppCompatActivity {
     };
 
     static {
-        DEFAULT_MODE = 0;
         // sets a global flag of the compat library before any view is inflated
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
@@ -156,7 +155,7 @@ public class password extends AppCompatActivity {
         passwordField = findViewById(R.id.passwordtxt);
         passwordView = findViewById(R.id.password_view);
 
-        Button generate = (Button) findViewById(R.id.generate);
+        Button generate = findViewById(R.id.generate);
         generate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,7 +179,7 @@ public class password extends AppCompatActivity {
             }
         });
 
-        Button copy = (Button) findViewById(R.id.copy);
+        Button copy = findViewById(R.id.copy);
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
